@@ -1,0 +1,5 @@
+package org.andengine.engine.options.resolutionpolicy;
+
+/** Stand-in for AndEngine's FillResolutionPolicy: the surface fills its layout. */
+public class FillResolutionPolicy {
+}
