@@ -58,7 +58,7 @@ import org.andengine.ui.activity.SimpleBaseGameActivity;
  */
 public class Main extends SimpleBaseGameActivity implements SensorEventListener {
 
-	private long lastplayerupdate;
+	private long lastplayerupdate = -1;
 	protected boolean gamefinished = false;
 	private BitmapFont mFont; // 字体的
 	/**
@@ -81,7 +81,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 	private double playerCurrentSpeed = 0; // 蓝天的速率，由手机的倾斜角度和方向决定
 	private TiledTextureRegion textureRegion;
 
-	private AnimatedSprite[][] spritesPool; // 碎片精灵
+	private AnimatedSprite[][] spritesPool = new AnimatedSprite[0][]; // 碎片精灵
 
 	private TiledTextureRegion[] zatr;
 
@@ -144,6 +144,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 			AssetManager mngr = getAssets();
 			InputStream ins = mngr.open(imagePath);
 			b = BitmapFactory.decodeStream(ins);
+			ins.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			b = null;
@@ -158,6 +159,15 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 			mediaPlayer.start();
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mediaPlayer != null)
+			mediaPlayer.release();
+		if (snd != null)
+			snd.release();
 	}
 
 	@Override
@@ -225,7 +235,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 				}
 			}
 
-			// With no valid entries, spritesPool stays null.
+			// With no valid entries, spritesPool stays empty and no obstacles appear.
 			if (cfgs.size() <= 0) {
 				Toast.makeText(this, "your root.txt has problem!!",
 						Toast.LENGTH_LONG).show();
@@ -424,6 +434,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 		// -1 makes the first frame after restart count no elapsed time, so time spent on the lost
 		// screen moves nothing.
 		lastUpdateTick = -1;
+		lastplayerupdate = -1;
 	};
 
 	protected void updateZhangAi(long now) {
@@ -559,8 +570,8 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 			if (newx > CAMERA_WIDTH - player.getWidth())
 				newx = CAMERA_WIDTH - player.getWidth();
 			player.setX(newx);
-			lastplayerupdate = now;
 		}
+		lastplayerupdate = now;
 
 	}
 
@@ -647,8 +658,10 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 						}
 						bestText.setText(String.format("%05d",bestscore));
 					} else {
-						float volume = getVolume();
-						snd.play(bad, volume, volume, 0, 0, 1);
+						if (s.getTag() != spritesPool.length - 1) {
+							float volume = getVolume();
+							snd.play(bad, volume, volume, 0, 0, 1);
+						}
 
 						// While lives remain, the hit sprite returns to the pool so it is not
 						// counted again.

@@ -213,13 +213,11 @@ public class MainTest {
 	}
 
 	@Test
-	public void rootWithNoValidEntryToasts() throws IOException {
-		try {
-			startWithRoot("dir=1\n# 空\nn01=x\n");
-		} catch (RuntimeException gameHasNoPools) {
-			// the scene is then built on no pools, which the game does not survive
-		}
+	public void rootWithNoValidEntryToastsAndRunsWithoutObstacles() throws IOException {
+		startWithRoot("dir=1\n# 空\nn01=x\n");
 		assertEquals("your root.txt has problem!!", ShadowToast.getTextOfLatestToast());
+		idle(1000);
+		assertTrue(main.score > 0);
 	}
 
 	@Test
@@ -303,7 +301,11 @@ public class MainTest {
 		idle(500);
 		touchPanel();
 		assertTrue(main.score > 0);
+		tilt(-3);
 		kill();
+		idle(5000);
+		AnimatedSprite player = field("player");
+		float x = player.getX();
 		touchPanel();
 		assertEquals(3, life());
 		assertEquals(0, main.score, 0);
@@ -311,6 +313,8 @@ public class MainTest {
 		for (AnimatedSprite[] pool : (AnimatedSprite[][]) field("spritesPool"))
 			for (AnimatedSprite s : pool)
 				assertFalse(s.isVisible());
+		idle(16);
+		assertTrue("moved to " + player.getX(), player.getX() - x < 10);
 	}
 
 	@Test
