@@ -66,7 +66,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 	 * the whole clock value.
 	 */
 	private long lastUpdateTick = -1; // 未开始的标志
-	private float currSpiritDelta = 266;
+	private float currSpriteDelta = 266;
 	protected double score = 0;
 	private AnimatedSprite player; // 蓝天类
 	private AnimatedSprite bg;
@@ -92,7 +92,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 	private int[] allZhangAi = new int[MAX_ZHANGAI_NUM];
 
 	private SensorManager mgr;
-	private Sensor gyro;
+	private Sensor orientationSensor;
 	Scene scene;
 	private TiledTextureRegion bgtextureRegion; // 纹理区域
 	private SoundPool snd;
@@ -116,7 +116,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 
 		// 获得传感器管理器
 		mgr = (SensorManager) getSystemService(SENSOR_SERVICE);
-		gyro = mgr.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+		orientationSensor = mgr.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 		// Decoded here so its size can set the atlas size and its pixels can be tested in
 		// checkCollides.
 		playerbmp = getAssetBmp("zj.png");
@@ -154,7 +154,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 
 	@Override
 	protected void onResume() {
-		mgr.registerListener(this, gyro, SensorManager.SENSOR_DELAY_GAME);
+		mgr.registerListener(this, orientationSensor, SensorManager.SENSOR_DELAY_GAME);
 		if (mediaPlayer != null)
 			mediaPlayer.start();
 		super.onResume();
@@ -172,7 +172,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 
 	@Override
 	protected void onPause() {
-		mgr.unregisterListener(this, gyro);
+		mgr.unregisterListener(this, orientationSensor);
 		if (mediaPlayer != null)
 			mediaPlayer.pause();
 		super.onPause();
@@ -182,7 +182,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 	/**
 	 * Returns the text before the first '#', or the whole string when there is none.
 	 */
-	private String removeCommet(String word) {
+	private String removeComment(String word) {
 		String res = word;
 		for (int i = 0; i < word.length(); i++) {
 			if (word.charAt(i) == '#') {
@@ -208,7 +208,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 				String word = br.readLine();
 				if (word == null)
 					break;
-				word = removeCommet(word).trim();
+				word = removeComment(word).trim();
 
 				if (word.length() > 0) {
 					String[] params = word.split("=");
@@ -252,13 +252,13 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 				if (filename.indexOf(".") < 0)
 					filename += ".png";
 				zabmps[i] = getAssetBmp(filename);
-				BitmapTextureAtlas bgtextureAtlas = new BitmapTextureAtlas(
+				BitmapTextureAtlas textureAtlas = new BitmapTextureAtlas(
 						getTextureManager(), zabmps[i].getWidth(),
 						zabmps[i].getHeight(), TextureOptions.DEFAULT);
 				zatr[i] = BitmapTextureAtlasTextureRegionFactory
-						.createTiledFromAsset(bgtextureAtlas, this, filename,
+						.createTiledFromAsset(textureAtlas, this, filename,
 								0, 0, 1, 1);
-				bgtextureAtlas.load();
+				textureAtlas.load();
 				spritesPool[i] = new AnimatedSprite[Integer.parseInt(cfgs
 						.get(i * 2 + 1))];
 			}
@@ -372,9 +372,9 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 		scene.attachChild(lost);
 
 		// Text capacity is fixed at creation from the placeholder length.
-		final Text fpsText = new Text(0, 0, mFont, "LIFE:1", "LIFE:X".length(),
+		final Text lifeText = new Text(0, 0, mFont, "LIFE:1", "LIFE:X".length(),
 				this.getVertexBufferObjectManager());
-		scene.attachChild(fpsText);
+		scene.attachChild(lifeText);
 		final Text scoreText = new Text(240, 0, mFont, "SCORE:00001",
 				"SCORE:XXXXX".length(), this.getVertexBufferObjectManager());
 		scene.attachChild(scoreText);
@@ -404,7 +404,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 							updateBg(now);
 							updateZhangAi(now);
 							checkCollides();
-							fpsText.setText("LIFE:" + life);
+							lifeText.setText("LIFE:" + life);
 							scoreText.setText(String.format("SCORE:%05d",
 									(int) score));
 							lastUpdateTick = now;
@@ -457,10 +457,10 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 
 			}
 
-			// A new obstacle spawns only when every active one is more than currSpiritDelta (266
+			// A new obstacle spawns only when every active one is more than currSpriteDelta (266
 			// px) from the entry edge. This keeps them spaced.
-			if (miny > currSpiritDelta) {
-				getSingleSpirit();
+			if (miny > currSpriteDelta) {
+				getSingleSprite();
 			}
 		} else {
 			float miny = CAMERA_HEIGHT;
@@ -483,8 +483,8 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 
 			}
 
-			if (miny > currSpiritDelta) {
-				getSingleSpirit();
+			if (miny > currSpriteDelta) {
+				getSingleSprite();
 			}
 		}
 
@@ -501,7 +501,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 	 * sprite. It does nothing if all slots are full or every sprite is visible; with zero sprites
 	 * the loop never runs.
 	 */
-	private void getSingleSpirit() {
+	private void getSingleSprite() {
 		int pos = -1;
 		for (int i = 0; i < allZhangAi.length; i++) {
 			if (allZhangAi[i] < 0) {
@@ -530,14 +530,14 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 
 	}
 
-	private void prepareForShown(int pos, int idx, Sprite spiti) {
+	private void prepareForShown(int pos, int idx, Sprite sprite) {
 		allZhangAi[pos] = idx;
-		spiti.setVisible(true);
+		sprite.setVisible(true);
 		if (getDirection() == 1)
-			spiti.setPosition((float) (Math.random() * (CAMERA_WIDTH - spiti
-					.getWidth())), -spiti.getHeight());
+			sprite.setPosition((float) (Math.random() * (CAMERA_WIDTH - sprite
+					.getWidth())), -sprite.getHeight());
 		else
-			spiti.setPosition((float) (Math.random() * (CAMERA_WIDTH - spiti
+			sprite.setPosition((float) (Math.random() * (CAMERA_WIDTH - sprite
 					.getWidth())), CAMERA_HEIGHT);
 	}
 
@@ -723,11 +723,11 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 	}
 
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 	@Override
-	public void onSensorChanged(SensorEvent arg0) {
+	public void onSensorChanged(SensorEvent event) {
 		if (player == null)
 			return;
 		if (gamefinished)
@@ -735,7 +735,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 		final int MAX_ANGLE = 15;
 		// values[2] of the orientation sensor is roll in degrees. It is clamped to ±15. For
 		// example, 15 gives -0.5 px/ms, moving the player left at 500 px per second.
-		float angle = arg0.values[2];
+		float angle = event.values[2];
 		if (angle > MAX_ANGLE)
 			angle = MAX_ANGLE;
 		if (angle < -MAX_ANGLE)
