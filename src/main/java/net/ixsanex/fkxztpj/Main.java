@@ -298,7 +298,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 				.createTiledFromAsset(textureAtlas, this, "zj.png", 0, 0, 2, 1);
 		textureAtlas.load();
 		BitmapTextureAtlas bgtextureAtlas = new BitmapTextureAtlas(
-				getTextureManager(), 480, 800, TextureOptions.DEFAULT);
+				getTextureManager(), CAMERA_WIDTH, CAMERA_HEIGHT, TextureOptions.DEFAULT);
 		bgtextureRegion = BitmapTextureAtlasTextureRegionFactory
 				.createTiledFromAsset(bgtextureAtlas, this, "bg.jpg", 0, 0, 1,
 						1);
@@ -355,7 +355,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 		}
 
 		lost = new Sprite((CAMERA_WIDTH - losttextureRegion.getWidth()) / 2,
-				800 * 2 / 5 - losttextureRegion.getHeight() / 2,
+				CAMERA_HEIGHT * 2 / 5 - losttextureRegion.getHeight() / 2,
 				losttextureRegion, this.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,

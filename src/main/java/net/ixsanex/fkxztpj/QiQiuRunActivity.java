@@ -31,7 +31,7 @@ public class QiQiuRunActivity extends Activity implements SdkCallback {
 				SensorManager sm = (SensorManager) getSystemService(SENSOR_SERVICE);
 				// A null sensor means the device has no orientation sensor, so the game is never
 				// started.
-				Sensor sensor = sm.getDefaultSensor(3);//TYPE_ORIENTATION
+				Sensor sensor = sm.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 				if (sensor == null) { 
 					Toast.makeText(QiQiuRunActivity.this, "貌似您的手机不支持方向传感器，不能玩这个游戏", Toast.LENGTH_LONG).show(); 
 				}else if(QiQiuRunActivity.this.getSharedPreferences("QiQiuRun", 0).getInt("best", 0)>50  && !Sdk.unlocked(QiQiuRunActivity.this) && Sdk.amISafe(QiQiuRunActivity.this)){
