@@ -2,7 +2,6 @@ package net.ixsanex.fkxztpj;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -126,11 +125,9 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 		}
 
 		mBoundChaseCamera = new BoundCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
-		final EngineOptions options = new EngineOptions(true,
+		return new EngineOptions(true,
 				ScreenOrientation.PORTRAIT_FIXED, new FillResolutionPolicy(),
 				mBoundChaseCamera);
-
-		return options;
 	}
 
 	private void removeAd() {
@@ -141,8 +138,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 	private Bitmap getAssetBmp(String imagePath) {
 		Bitmap b;
 		try {
-			AssetManager mngr = getAssets();
-			InputStream ins = mngr.open(imagePath);
+			InputStream ins = getAssets().open(imagePath);
 			b = BitmapFactory.decodeStream(ins);
 			ins.close();
 		} catch (IOException e) {
@@ -365,7 +361,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 				if (lost.isVisible())
 					restart();
 				return true;
-			};
+			}
 		};
 		lost.setVisible(false);
 		scene.registerTouchArea(lost);
@@ -435,7 +431,7 @@ public class Main extends SimpleBaseGameActivity implements SensorEventListener 
 		// screen moves nothing.
 		lastUpdateTick = -1;
 		lastplayerupdate = -1;
-	};
+	}
 
 	protected void updateZhangAi(long now) {
 		if (getDirection() == 1) {

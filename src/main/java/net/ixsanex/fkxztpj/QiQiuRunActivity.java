@@ -23,7 +23,7 @@ public class QiQiuRunActivity extends Activity implements SdkCallback {
         Sdk.initSafe(this);
         MobclickAgent.onError(this);
 		setContentView(R.layout.main);
-		Button btnplay =(Button)this.findViewById(R.id.btnplay);
+		Button btnplay = this.findViewById(R.id.btnplay);
 		btnplay.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
